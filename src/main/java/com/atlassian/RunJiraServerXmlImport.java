@@ -20,38 +20,42 @@ public class RunJiraServerXmlImport {
 		chromeOptions.addArguments("--disable-dev-shm-usage");
 		
 		WebDriver driver = new ChromeDriver(chromeOptions);
-		driver.get(jiraServerUrl + "/secure/admin/XmlRestore!default.jspa");
-		// Every later findElement waits up to 4 seconds for its element before throwing
-		// NoSuchElementException, so each step tolerates a page still loading.
-		driver.manage().timeouts().implicitlyWait(Duration.ofSeconds(4));
+		try {
+			driver.get(jiraServerUrl + "/secure/admin/XmlRestore!default.jspa");
+			// Every later findElement waits up to 4 seconds for its element before throwing
+			// NoSuchElementException, so each step tolerates a page still loading.
+			driver.manage().timeouts().implicitlyWait(Duration.ofSeconds(4));
 
-		WebElement usernameTextBox = driver.findElement(By.id("login-form-username"));
-		WebElement passwordTextBox = driver.findElement(By.id("login-form-password"));
+			WebElement usernameTextBox = driver.findElement(By.id("login-form-username"));
+			WebElement passwordTextBox = driver.findElement(By.id("login-form-password"));
 
-		usernameTextBox.sendKeys("admin");
-		passwordTextBox.sendKeys(password);
+			usernameTextBox.sendKeys("admin");
+			passwordTextBox.sendKeys(password);
 
-		WebElement loginButton = driver.findElement(By.id("login-form-submit"));
-		loginButton.click();
+			WebElement loginButton = driver.findElement(By.id("login-form-submit"));
+			loginButton.click();
 		
-		// The admin page asks for the password a second time
-		WebElement secondPasswordTextBox = driver.findElement(By.id("login-form-authenticatePassword"));
-		secondPasswordTextBox.sendKeys(password);
+			// The admin page asks for the password a second time
+			WebElement secondPasswordTextBox = driver.findElement(By.id("login-form-authenticatePassword"));
+			secondPasswordTextBox.sendKeys(password);
 		
-		// The second form reuses the submit id; it is looked up again because the first button
-		// belonged to the page that was replaced.
-		WebElement confirmSecondLogin = driver.findElement(By.id("login-form-submit"));
-		confirmSecondLogin.click();
+			// The second form reuses the submit id; it is looked up again because the first button
+			// belonged to the page that was replaced.
+			WebElement confirmSecondLogin = driver.findElement(By.id("login-form-submit"));
+			confirmSecondLogin.click();
 		
-		WebElement XmlImportFileName = driver.findElement(By.id("restore-xml-data-backup-file-name"));
-		XmlImportFileName.sendKeys("entities-anon.xml.zip");
+			WebElement XmlImportFileName = driver.findElement(By.id("restore-xml-data-backup-file-name"));
+			XmlImportFileName.sendKeys("entities-anon.xml.zip");
 		
-		WebElement confirmImportButton = driver.findElement(By.id("restore-xml-data-backup-submit"));
-		confirmImportButton.click();
+			WebElement confirmImportButton = driver.findElement(By.id("restore-xml-data-backup-submit"));
+			confirmImportButton.click();
 		
-		// If no file-name error appears, this lookup throws after the wait instead of printing.
-		WebElement fileNameError = driver.findElement(By.id("restore-xml-data-backup-file-name-error"));
-		System.out.println(fileNameError.getText());
+			// If no file-name error appears, none is found after the wait and nothing is printed.
+			for (WebElement fileNameError : driver.findElements(By.id("restore-xml-data-backup-file-name-error")))
+				System.out.println(fileNameError.getText());
+		} finally {
+			driver.quit();
+		}
 		System.exit(0);
 	}
 

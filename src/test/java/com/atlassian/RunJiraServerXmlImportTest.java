@@ -16,9 +16,11 @@ public class RunJiraServerXmlImportTest {
 		Process jira = new ProcessBuilder("python3", "stubs/jira.py", "0", "secret", importDir.getPath()).start();
 		try {
 			String url = "http://localhost:" + new Scanner(jira.getInputStream()).nextLine();
-			// What the program prints, then its exit code
+			// Output, then exit code
 			assertEquals("File not found: " + new File(importDir, "entities-anon.xml.zip") + "\n0", run(url, "secret"));
 			assertEquals("1", run(url, "wrong"));
+			new File(importDir, "entities-anon.xml.zip").createNewFile();
+			assertEquals("0", run(url, "secret"));
 		} finally {
 			jira.destroy();
 		}
