@@ -13,13 +13,14 @@ public class RunJiraServerXmlImportTest {
 	@Test
 	public void printsFileNameErrorOnlyWithRightPassword() throws Exception {
 		File importDir = Files.createTempDirectory("import").toFile();
+		File backup = new File(importDir, "entities-anon.xml.zip");
 		Process jira = new ProcessBuilder("python3", "stubs/jira.py", "0", "secret", importDir.getPath()).start();
 		try {
 			String url = "http://localhost:" + new Scanner(jira.getInputStream()).nextLine();
 			// Output, then exit code
-			assertEquals("File not found: " + new File(importDir, "entities-anon.xml.zip") + "\n0", run(url, "secret"));
+			assertEquals("File not found: " + backup + "\n0", run(url, "secret"));
 			assertEquals("1", run(url, "wrong"));
-			new File(importDir, "entities-anon.xml.zip").createNewFile();
+			backup.createNewFile();
 			assertEquals("0", run(url, "secret"));
 		} finally {
 			jira.destroy();
