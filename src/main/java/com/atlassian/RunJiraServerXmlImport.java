@@ -44,8 +44,8 @@ public class RunJiraServerXmlImport {
 			WebElement confirmSecondLogin = driver.findElement(By.id("login-form-submit"));
 			confirmSecondLogin.click();
 		
-			WebElement XmlImportFileName = driver.findElement(By.id("restore-xml-data-backup-file-name"));
-			XmlImportFileName.sendKeys("entities-anon.xml.zip");
+			WebElement xmlImportFileName = driver.findElement(By.id("restore-xml-data-backup-file-name"));
+			xmlImportFileName.sendKeys("entities-anon.xml.zip");
 		
 			WebElement confirmImportButton = driver.findElement(By.id("restore-xml-data-backup-submit"));
 			confirmImportButton.click();
